@@ -38,7 +38,7 @@ public class ModifyPassActivity extends BaseActivity {
 
 	@Override
 	protected void setup() {
-		etName.setText(student.getUid());
+		etName.setText(student != null ? student.getUid() : teacher.getUid());
 	}
 
 	@Override

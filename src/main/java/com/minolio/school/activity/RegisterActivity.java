@@ -67,6 +67,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, T
 	protected void initEvents() {
 		btnBind.setOnClickListener(this);
 		btnReg.setOnClickListener(this);
+		etNum1.addTextChangedListener(this);
 	}
 
 	public void onClick(View v) {

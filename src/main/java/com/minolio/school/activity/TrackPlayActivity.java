@@ -593,8 +593,6 @@ public class TrackPlayActivity extends BaseMapActivity implements View.OnClickLi
 			// mTrackList indexes again.
 			cleanMap();
 			mThread = new PlayThread(mTrackList.size());
-			// Interrupting a thread that has not started has no effect on the run that follows.
-			mThread.interrupt();
 			mThread.start();
 		}
 	}

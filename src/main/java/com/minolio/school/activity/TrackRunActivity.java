@@ -673,7 +673,6 @@ SlidingDrawer.OnDrawerCloseListener, CompoundButton.OnCheckedChangeListener{
 			// does not join the previous track.
 			cleanMap();
 			mThread = new PlayThread(mTrackList.size());
-			mThread.interrupt();
 			mThread.start();
 			
 		}

@@ -318,6 +318,9 @@ public class WebServiceApi {
     }
 
     public Object modifyPass(Element[] header, String _old, String _new) throws Exception {
-        return initEnvelope(header, "ChgPwd", null);
+        HashMap<String, Object> properties = new HashMap<String, Object>();
+        properties.put("_old", _old);
+        properties.put("_new", _new);
+        return initEnvelope(header, "ChgPwd", properties);
     }
 }

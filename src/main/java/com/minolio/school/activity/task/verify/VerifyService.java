@@ -87,7 +87,7 @@ public class VerifyService extends Service {
 			PendingIntent contentIntent = PendingIntent.getActivity(this, nId,
 					new Intent(this, MainActivity.class),
 					PendingIntent.FLAG_NO_CREATE);
-			notification.setLatestEventInfo(this, "平安家校通", "0%", contentIntent);
+			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("平安家校通").setContentText("0%").setContentIntent(contentIntent).build();
 			// 发出通知
 			notificationManager.notify(nId, notification);
 
@@ -252,8 +252,8 @@ public class VerifyService extends Service {
 				break;
 			case 3:
 
-				notification.setLatestEventInfo(VerifyService.this, "正在下载",
-						download.get(msg.arg1) + "%", contentIntent);
+				notification = Notification.Builder.recoverBuilder(VerifyService.this, notification).setContentTitle("正在下载")
+						.setContentText(download.get(msg.arg1) + "%").setContentIntent(contentIntent).build();
 				// 更新状态栏上消息文字
 				notificationManager.notify(msg.arg1, notification);
 				break;
@@ -276,8 +276,8 @@ public class VerifyService extends Service {
 				contentIntent = PendingIntent.getActivity(VerifyService.this,
 						msg.arg1, intent, PendingIntent.FLAG_ONE_SHOT);
 				notification.icon = R.drawable.ic_launcher;
-				notification.setLatestEventInfo(VerifyService.this, "下载完成",
-						"100%", contentIntent);
+				notification = Notification.Builder.recoverBuilder(VerifyService.this, notification).setContentTitle("下载完成")
+						.setContentText("100%").setContentIntent(contentIntent).build();
 				notificationManager.notify(msg.arg1, notification);
 
 				download.remove(msg.arg1);

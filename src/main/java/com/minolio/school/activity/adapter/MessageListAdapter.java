@@ -1,0 +1,89 @@
+package com.minolio.school.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.minolio.school.R;
+import com.minolio.school.webservice.pojo.MessageBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists messages; type 0 (inbox) names the sender, type 1 (outbox) the recipient.
+ */
+public class MessageListAdapter extends BaseAdapter {
+	private int type;
+	private Context mContext;
+	private List<MessageBean> mData;
+	private LayoutInflater mInflater;
+	
+	public MessageListAdapter(Context mContext,List<MessageBean> data,int type) {
+		super();
+		this.type = type;
+		this.mContext = mContext;
+		this.mInflater = LayoutInflater.from(mContext);
+		setData(data);
+	}
+	
+	public void setData(List<MessageBean> data){
+		this.mData = data!=null?data:new ArrayList<MessageBean>();
+	}
+	public void addData(List<MessageBean> data){
+		if(data!=null)mData.addAll(data);
+	}
+	public void setType(int type){
+		this.type = type;
+	}
+	public void cleanData(){
+		if(mData!=null)mData.clear();
+	}
+
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public MessageBean getItem(int arg0) {
+		return mData.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder vh;
+		if (convertView == null) {
+			vh = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.listview_item_message,null);
+			vh.text1 = (TextView) convertView.findViewById(R.id.text1);
+			vh.text2 = (TextView) convertView.findViewById(R.id.text2);
+			vh.text3 = (TextView) convertView.findViewById(R.id.text3);
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();
+		}
+
+		MessageBean item = getItem(position);
+		if(type==1){
+			vh.text1.setText( String.format("发送给: %s(%s)", item.getToName(), item.getToRole()) );
+		}else{
+			vh.text1.setText( String.format("来自于: %s(%s)", item.getFromName(), item.getFromRole()) );
+		}
+		vh.text2.setText( item.getTime() );
+		vh.text3.setText( item.getContent() );
+		return convertView;
+	}
+	static class ViewHolder{
+		public TextView text1,text2,text3;
+	}
+
+}

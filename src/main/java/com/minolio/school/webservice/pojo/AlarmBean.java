@@ -1,0 +1,62 @@
+package com.minolio.school.webservice.pojo;
+
+import java.io.Serializable;
+
+public class AlarmBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String time;
+    private String type;
+    private String name;
+    private float lng;
+    private float lat;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public float getLng() {
+        return lng;
+    }
+
+    public void setLng(float lng) {
+        this.lng = lng;
+    }
+
+    public float getLat() {
+        return lat;
+    }
+
+    public void setLat(float lat) {
+        this.lat = lat;
+    }
+}
