@@ -45,6 +45,8 @@ public class ImageGetter {
 
         @Override
         public void onFailed(ImageGetterTaskData taskData) {
+            // An entry with an empty reference renders as the failed image.
+            cache.put(taskData.getSourceUrl(), new WeakReference<Drawable>(null));
             TextView textView = taskData.getTextView();
             if(textView != null) {
                 textView.setText(Html.fromHtml(taskData.getHtmlContent(), imageGetterCached, null));

@@ -1,78 +1,25 @@
 package com.minolio.school.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.minolio.school.R;
 import com.minolio.school.webservice.pojo.HomeWorkBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists homework: title and issue time.
  */
-public class HomeListAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<HomeWorkBean> mData;
-	private LayoutInflater mInflater;
-	
+public class HomeListAdapter extends TwoLineAdapter<HomeWorkBean> {
+
 	public HomeListAdapter(Context mContext,List<HomeWorkBean> data) {
-		super();
-		this.mContext = mContext;
-		this.mInflater = LayoutInflater.from(mContext);
-		setData(data);
-	}
-	
-	public void setData(List<HomeWorkBean> data){
-		this.mData = data!=null?data:new ArrayList<HomeWorkBean>();
-	}
-	public void addData(List<HomeWorkBean> data){
-		if(data!=null)mData.addAll(data);
-	}
-	public void cleanData(){
-		if(mData!=null)mData.clear();
+		super(mContext, data);
 	}
 
 	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public HomeWorkBean getItem(int arg0) {
-		return mData.get(arg0);
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vh;
-		if (convertView == null) {
-			vh = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.listview_item_home,null);
-			vh.text1 = (TextView) convertView.findViewById(R.id.text1);
-			vh.text2 = (TextView) convertView.findViewById(R.id.text2);
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
-
-		HomeWorkBean item = getItem(position);
-		vh.text1.setText( item.getTitle() );
-		vh.text2.setText( String.format("发布时间: %s", item.getfTime()) );
-		return convertView;
-	}
-	static class ViewHolder{
-		public TextView text1,text2;
+	protected void bindView(HomeWorkBean item, TextView text1, TextView text2) {
+		text1.setText( item.getTitle() );
+		text2.setText( String.format("发布时间: %s", item.getfTime()) );
 	}
 
 }

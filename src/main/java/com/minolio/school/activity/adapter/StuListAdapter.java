@@ -1,78 +1,25 @@
 package com.minolio.school.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.minolio.school.R;
 import com.minolio.school.webservice.pojo.StudentBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists students: name and uid.
  */
-public class StuListAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<StudentBean> mData;
-	private LayoutInflater mInflater;
-	
+public class StuListAdapter extends TwoLineAdapter<StudentBean> {
+
 	public StuListAdapter(Context mContext,List<StudentBean> data) {
-		super();
-		this.mContext = mContext;
-		this.mInflater = LayoutInflater.from(mContext);
-		setData(data);
-	}
-	
-	public void setData(List<StudentBean> data){
-		this.mData = data!=null?data:new ArrayList<StudentBean>();
-	}
-	public void addData(List<StudentBean> data){
-		if(data!=null)mData.addAll(data);
-	}
-	public void cleanData(){
-		if(mData!=null)mData.clear();
+		super(mContext, data);
 	}
 
 	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public StudentBean getItem(int arg0) {
-		return mData.get(arg0);
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vh;
-		if (convertView == null) {
-			vh = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.listview_item_stu,null);
-			vh.text1 = (TextView) convertView.findViewById(R.id.text1);
-			vh.text2 = (TextView) convertView.findViewById(R.id.text2);
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
-
-		StudentBean item = getItem(position);
-		vh.text1.setText( item.getStuName() );
-		vh.text2.setText( String.format("编号: %s", item.getUid()) );
-		return convertView;
-	}
-	static class ViewHolder{
-		public TextView text1,text2;
+	protected void bindView(StudentBean item, TextView text1, TextView text2) {
+		text1.setText( item.getStuName() );
+		text2.setText( String.format("编号: %s", item.getUid()) );
 	}
 
 }
