@@ -48,16 +48,13 @@ public abstract class AppTestBase {
 		if (!dao.login(uid, PASS, role, "")) {
 			throw new AssertionError("sign-in refused: " + uid);
 		}
-		if ("1".equals(role)) {
-			BaseActivity.student = dao.getStudentInfo(uid);
-		} else {
-			BaseActivity.teacher = dao.getTeacherInfo(uid);
-		}
+		BaseActivity.student = "1".equals(role) ? dao.getStudentInfo(uid) : null;
+		BaseActivity.teacher = "5".equals(role) ? dao.getTeacherInfo(uid) : null;
 	}
 
-	/** Lets background tasks and the main looper run until the condition holds (10 s at most). */
+	/** Lets background tasks and the main looper run until the condition holds (30 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -45,8 +45,8 @@ public class ImageGetter {
 
         @Override
         public void onFailed(ImageGetterTaskData taskData) {
-            // An entry with an empty reference renders as the failed image.
-            cache.put(taskData.getSourceUrl(), new WeakReference<Drawable>(null));
+            // Kept like a downloaded image, so every later render shows the failed image.
+            cache.put(taskData.getSourceUrl(), new WeakReference<>(failedDrawable));
             TextView textView = taskData.getTextView();
             if(textView != null) {
                 textView.setText(Html.fromHtml(taskData.getHtmlContent(), imageGetterCached, null));

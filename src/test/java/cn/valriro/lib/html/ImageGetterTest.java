@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.minolio.school.AppTestBase;
 
+import java.util.Collections;
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,6 +29,9 @@ public class ImageGetterTest extends AppTestBase {
 	public void rendersLoadingThenPictureAndFailed() throws Exception {
 		String html = "<p>a<img src=\"http://school.example:5567/files/notice1.png\"/>"
 				+ "b<img src=\"http://school.example:5567/files/missing.png\"/></p>";
+		// the cache's weak keys may go at any GC (then a picture shows loading until rendered
+		// again): strong keys keep this test independent of GC timing
+		ReflectionHelpers.setStaticField(ImageGetter.class, "cache", Collections.synchronizedMap(new HashMap<>()));
 		TextView tv = new TextView(RuntimeEnvironment.getApplication());
 		tv.setText(Html.fromHtml(html, new ImageGetter(tv.getContext()).create(html, tv), null));
 		Drawable loading = ReflectionHelpers.getStaticField(ImageGetter.class, "loadingDrawable");
@@ -33,7 +39,7 @@ public class ImageGetterTest extends AppTestBase {
 		assertSame(loading, images(tv)[0]);
 		assertSame(loading, images(tv)[1]);
 
-		waitFor(() -> images(tv)[0] instanceof BitmapDrawable && images(tv)[1] == failed);
+		waitFor(() -> images(tv)[0] instanceof BitmapDrawable && images(tv)[0] != loading && images(tv)[1] == failed);
 		assertEquals(96, images(tv)[0].getBounds().width());
 		assertEquals(64, images(tv)[0].getBounds().height());
 	}

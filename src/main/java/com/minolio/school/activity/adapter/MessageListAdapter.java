@@ -1,61 +1,28 @@
 package com.minolio.school.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.minolio.school.R;
 import com.minolio.school.webservice.pojo.MessageBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists messages; type 0 (inbox) names the sender, type 1 (outbox) the recipient.
  */
-public class MessageListAdapter extends BaseAdapter {
+public class MessageListAdapter extends BeanListAdapter<MessageBean> {
 	private int type;
-	private Context mContext;
-	private List<MessageBean> mData;
-	private LayoutInflater mInflater;
 	
 	public MessageListAdapter(Context mContext,List<MessageBean> data,int type) {
-		super();
+		super(mContext, data);
 		this.type = type;
-		this.mContext = mContext;
-		this.mInflater = LayoutInflater.from(mContext);
-		setData(data);
 	}
 	
-	public void setData(List<MessageBean> data){
-		this.mData = data!=null?data:new ArrayList<MessageBean>();
-	}
-	public void addData(List<MessageBean> data){
-		if(data!=null)mData.addAll(data);
-	}
 	public void setType(int type){
 		this.type = type;
-	}
-	public void cleanData(){
-		if(mData!=null)mData.clear();
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public MessageBean getItem(int arg0) {
-		return mData.get(arg0);
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
 	}
 
 	@Override

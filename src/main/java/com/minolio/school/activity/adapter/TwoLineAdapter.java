@@ -1,54 +1,21 @@
 package com.minolio.school.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.minolio.school.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the lists whose rows are two lines (listview_item_text): keeps the beans the way
- * TrackListAdapter does; a subclass fills each row's two lines.
+ * Base of the lists whose rows are two lines (listview_item_text); a subclass fills them.
  */
-public abstract class TwoLineAdapter<T> extends BaseAdapter {
-	private List<T> mData;
-	private LayoutInflater mInflater;
+public abstract class TwoLineAdapter<T> extends BeanListAdapter<T> {
 	
 	public TwoLineAdapter(Context mContext,List<T> data) {
-		super();
-		this.mInflater = LayoutInflater.from(mContext);
-		setData(data);
-	}
-	
-	public void setData(List<T> data){
-		this.mData = data!=null?data:new ArrayList<T>();
-	}
-	public void addData(List<T> data){
-		if(data!=null)mData.addAll(data);
-	}
-	public void cleanData(){
-		if(mData!=null)mData.clear();
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public T getItem(int arg0) {
-		return mData.get(arg0);
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+		super(mContext, data);
 	}
 
 	@Override

@@ -84,8 +84,9 @@ public class HomeFragment extends BaseFragment implements
 
 	@Override
 	protected void destroyViews() {
-		// The TypedArray from obtainTypedArray must be recycled once it is no longer used.
-		icons.recycle();
+		// The TypedArray from obtainTypedArray must be recycled once it is no longer used; with no
+		// user signed in there is none.
+		if (icons != null) icons.recycle();
 	}
 
 	@Override
