@@ -3,9 +3,7 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.ZoomControls;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
@@ -22,11 +20,6 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ZoomControls zoom = new ZoomControls(context);
-		zoom.setOnZoomInClickListener(v -> controller.setZoom(controller.zoom + 1));
-		zoom.setOnZoomOutClickListener(v -> controller.setZoom(controller.zoom - 1));
-		addView(zoom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-				Gravity.BOTTOM | Gravity.END));
 	}
 
 	public MapController getController() {
