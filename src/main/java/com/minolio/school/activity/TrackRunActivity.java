@@ -444,6 +444,7 @@ SlidingDrawer.OnDrawerCloseListener, CompoundButton.OnCheckedChangeListener{
 
 			GeoPoint beforePoint = SSGUtils.wgs2Bd(beforeTrackBean.getLng(), beforeTrackBean.getLat());
 			GeoPoint currentPoint = SSGUtils.wgs2Bd(trackBean.getLng(), trackBean.getLat());
+			drawTrackLine(beforePoint, currentPoint);
 		}
 		drawTrackPoint(trackBean);
 		beforeTrackBean = trackBean;
@@ -551,10 +552,12 @@ SlidingDrawer.OnDrawerCloseListener, CompoundButton.OnCheckedChangeListener{
 						}
 					}
 					
+					Message msg = mHandler.obtainMessage(1);
+					msg.arg1 = playIndex;
+					mHandler.sendMessage(msg);
 					TrackBean be = mTrackList.get(playIndex);
-					// GeoPoint takes integer microdegrees, so 39.9 becomes 39900000 and the int
-					// cast drops anything smaller.
-					final GeoPoint ge = new GeoPoint((int) (be.getLat() * 1e6), (int) (be.getLng()* 1e6));
+					// The map and its markers are BD-09, so the centre is the point's BD-09 position.
+					final GeoPoint ge = SSGUtils.wgs2Bd(be.getLng(), be.getLat());
 					
 					runOnUiThread(new Runnable() {
 						

@@ -13,12 +13,15 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.minolio.school.AppTestBase;
 import com.minolio.school.R;
 import com.minolio.school.utils.SSGUtils;
 import com.minolio.school.webservice.pojo.TrackBean;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,9 +129,19 @@ public class TrackTest extends AppTestBase {
 		c.get().findViewById(R.id.btn_play).performClick();
 		waitFor(() -> map.getZoomLevel() > 17f);
 		assertEquals(6, list(c.get()).getCount());
-		TrackBean first = point(c.get(), 0);
-		assertEquals(new GeoPoint((int) (first.getLat() * 1e6), (int) (first.getLng() * 1e6)),
-				map.getMapCenter());
+		// each point played is marked, joined to the one before, and the map is centred on it
+		ItemizedOverlay<?> markers = ReflectionHelpers.getField(c.get(), "mTrackOverlay");
+		for (int i = 0; i < 2; i++) {
+			int n = i + 1;
+			waitFor(() -> label(c.get()).startsWith(n + "/6"));
+			TrackBean played = point(c.get(), i);
+			GeoPoint at = SSGUtils.wgs2Bd(played.getLng(), played.getLat());
+			assertEquals(at, map.getMapCenter());
+			assertEquals(n, markers.size());
+			assertEquals(at, markers.getItem(i).getPoint());
+		}
+		assertEquals(1, ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(c.get(), "mLineOverlay"),
+				"graphics")).size());
 		c.pause().stop().destroy();
 	}
 }
