@@ -163,8 +163,8 @@ public abstract class BaseActivity extends ActionBarActivity {
      * 获取Footer view
      */
     public View getFooterView(ViewGroup parent) {
-    	// The footer is inflated only once. The field is static, so later calls from any activity
-    	// return the same view and ignore parent.
+    	// The footer is inflated once per screen. Later calls from the same activity return the
+    	// same view and ignore parent.
     	if (mFooterView == null) {
     		mFooterView = getLayoutInflater().inflate(R.layout.common_footer, parent, false);
     		mFooterView.setId(R.layout.common_footer);
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     	}
     	return mFooterView;
     }
-    protected static View mFooterView = null;
+    protected View mFooterView = null;
 
     public void updateFooterView(boolean isProgress) {
     	// Does nothing until getFooterView has created the footer.

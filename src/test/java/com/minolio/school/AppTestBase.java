@@ -33,7 +33,6 @@ public abstract class AppTestBase {
 		server.reload();
 		BaseActivity.student = null;
 		BaseActivity.teacher = null;
-		BaseActivity.mFooterView = null;
 		DAOS.mHeader = null;
 	}
 

@@ -10,8 +10,8 @@ import cn.valriro.lib.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -25,10 +25,10 @@ public class ImageGetter {
     private static Drawable loadingDrawable;
     private static Drawable failedDrawable;
     /**
-     * An entry can vanish whenever its key or its drawable is garbage collected. A present key
+     * Keys are held strongly; an entry's drawable can still be garbage collected. A present key
      * whose reference was cleared must be treated as a miss.
      */
-    private static Map<String, WeakReference<Drawable>> cache = Collections.synchronizedMap(new WeakHashMap<String, WeakReference<Drawable>>());
+    private static Map<String, WeakReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, WeakReference<Drawable>>());
 
     private static final ImageGetterTaskListener taskListener = new ImageGetterTaskListener() {
         @Override

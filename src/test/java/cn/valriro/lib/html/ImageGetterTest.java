@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.minolio.school.AppTestBase;
 
-import java.util.Collections;
-import java.util.HashMap;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,18 +26,25 @@ public class ImageGetterTest extends AppTestBase {
 	public void rendersLoadingThenPictureAndFailed() throws Exception {
 		String html = "<p>a<img src=\"http://school.example:5567/files/notice1.png\"/>"
 				+ "b<img src=\"http://school.example:5567/files/missing.png\"/></p>";
-		// the cache's weak keys may go at any GC (then a picture shows loading until rendered
-		// again): strong keys keep this test independent of GC timing
-		ReflectionHelpers.setStaticField(ImageGetter.class, "cache", Collections.synchronizedMap(new HashMap<>()));
 		TextView tv = new TextView(RuntimeEnvironment.getApplication());
-		tv.setText(Html.fromHtml(html, new ImageGetter(tv.getContext()).create(html, tv), null));
+		ImageGetter getter = new ImageGetter(tv.getContext());
+		tv.setText(Html.fromHtml(html, getter.create(html, tv), null));
 		Drawable loading = ReflectionHelpers.getStaticField(ImageGetter.class, "loadingDrawable");
 		Drawable failed = ReflectionHelpers.getStaticField(ImageGetter.class, "failedDrawable");
 		assertSame(loading, images(tv)[0]);
 		assertSame(loading, images(tv)[1]);
 
-		waitFor(() -> images(tv)[0] instanceof BitmapDrawable && images(tv)[0] != loading && images(tv)[1] == failed);
-		assertEquals(96, images(tv)[0].getBounds().width());
-		assertEquals(64, images(tv)[0].getBounds().height());
+		// collections while the downloads answer, and before the HTML is rendered again, keep the cache
+		waitFor(() -> {
+			System.gc();
+			return images(tv)[0] instanceof BitmapDrawable && images(tv)[0] != loading && images(tv)[1] == failed;
+		});
+		Drawable picture = images(tv)[0];
+		assertEquals(96, picture.getBounds().width());
+		assertEquals(64, picture.getBounds().height());
+		System.gc();
+		tv.setText(Html.fromHtml(html, getter.create(html, tv), null));
+		assertSame(picture, images(tv)[0]);
+		assertSame(failed, images(tv)[1]);
 	}
 }

@@ -38,6 +38,12 @@ public class NoticeTest extends AppTestBase {
 		}
 		waitFor(() -> list.getAdapter().getCount() == 12);
 
+		// the list opened again has a footer of its own
+		ListView again = ((PullToRefreshListView) Robolectric.buildActivity(NoticeListActivity.class).setup().get()
+				.findViewById(R.id.ptr_listview)).getRefreshableView();
+		waitFor(() -> again.getAdapter().getCount() == 12);
+		assertNotSame(list.getAdapter().getView(11, null, list), again.getAdapter().getView(11, null, again));
+
 		// row 2 is notice 12 (with a picture), row 1 notice 13 (none)
 		NoticeInfoActivity info = open(a, list, 2);
 		assertEquals("冬季作息时间调整", text(info, R.id.tv_title));
