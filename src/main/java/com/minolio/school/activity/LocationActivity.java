@@ -118,6 +118,7 @@ public class LocationActivity extends BaseMapActivity {
 					mMapView.refresh();
 					popBitmap = SSGUtils.getBitmapFromView(popView);
 					mPopupOverlay.showPopup(popBitmap, bdPoint,60);
+					mOverlay = new MyOverlay(LocationActivity.this, mMapView, mPopupOverlay, popBitmap, bdPoint, 60);
 	                mOverlay.addItem(new OverlayItem(bdPoint, "", ""));
 	    			mMapView.getOverlays().add(mOverlay);
 					mMapController.setCenter(bdPoint);
@@ -146,7 +147,6 @@ public class LocationActivity extends BaseMapActivity {
     	text3.setText("纬度: "+bdPoint.getLatitudeE6()/1e6);
     	text4.setText("类型 : "+((bean.getStation()==null||"".equals(bean.getStation()))?"Gps定位":"基站定位"));
     	text5.setText("时间: "+((bean.getStation()==null||"".equals(bean.getStation()))?bean.getGpsTime():bean.getStationTime()));
-		mOverlay = new MyOverlay(this, mMapView, mPopupOverlay, popBitmap, bdPoint, 60);
 	}
 
 	@Override

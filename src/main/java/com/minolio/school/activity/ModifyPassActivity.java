@@ -77,8 +77,13 @@ public class ModifyPassActivity extends BaseActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			return mDao.modifyPass(SSGUtils.md5(params[0]),
+			boolean result = mDao.modifyPass(SSGUtils.md5(params[0]),
 					SSGUtils.md5(params[1]));
+			if (result) {
+				mDao.login(student != null ? student.getUid() : teacher.getUid(),
+						params[1], student != null ? "1" : "5", "");
+			}
+			return result;
 		}
 
 		@Override

@@ -146,7 +146,7 @@ public class StuManagerActivity extends BaseActivity implements OnClickListener,
 		
 		new AlertDialog.Builder(this) 
 		.setIcon(R.drawable.ic_dialog_alert_holo_light)
-		.setTitle(R.string.input_grade)
+		.setTitle(R.string.input_class)
 		.setItems(items, new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface arg0, int arg1) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.ecifos.lib.pulltorefresh.PullToRefreshListView;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.utils.CoordinateConvert;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -113,6 +114,9 @@ public class MapScreensTest extends AppTestBase {
 		assertEquals("类型 : Gps定位", pop(a, R.id.text4));
 		popup(a).performClick();
 		assertNull(popup(a));
+		// a tap on the child's marker shows the popup again
+		((ItemizedOverlay<?>) ReflectionHelpers.getField(a, "mOverlay")).onTap(p, ReflectionHelpers.getField(a, "mMapView"));
+		assertNotNull(popup(a));
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
 		waitFor(() -> popup(a) != null);
 

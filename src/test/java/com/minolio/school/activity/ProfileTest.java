@@ -65,6 +65,8 @@ public class ProfileTest extends AppTestBase {
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.ok));
 		waitFor(a::isFinishing);
 		assertEquals("密码修改成功.", ShadowToast.getTextOfLatestToast());
+		// the session goes on with the new password
+		assertEquals(10, new DAOS().getNoticeList("0", "1", "").size());
 		assertTrue(new DAOS().login(uid, "654321", role, ""));
 	}
 

@@ -25,6 +25,7 @@ public class StuManagerTest extends AppTestBase {
 		assertEquals("一年级", ListScreensTest.text(a, R.id.tv_grade));
 		a.findViewById(R.id.layout2).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != grades);
+		assertEquals(a.getString(R.string.input_class), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("一年级(1)班", ListScreensTest.text(a, R.id.tv_class));
 		ListView l = (ListView) a.findViewById(R.id.listview);
