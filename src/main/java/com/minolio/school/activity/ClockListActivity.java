@@ -132,7 +132,12 @@ public class ClockListActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(StudentBean result) {
-			// The first page is requested only after cardId has been set.
+			// The first page is requested only after cardId has been set. With no student there is
+			// nothing to load.
+			if (result == null) {
+				mLoadingDialog.dismiss();
+				return;
+			}
 			cardId = result.getCardId();
 			loadData();
 		}

@@ -288,14 +288,16 @@ public class FixupWorkInfoActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     // Picking the grade that is already selected does nothing. A different grade
-                    // clears the class list and the subject, because both depend on the grade, and
-                    // then reloads the classes.
+                    // clears the class list, the chosen classes and the subject, because they depend
+                    // on the grade, and then reloads the classes.
                     if(gradeId == null || !datas.get(arg1).getGradeId().equals(gradeId)) {
                         adapter.cleanData();
                         adapter.notifyDataSetChanged();
                         SSGUtils.setListViewHeight(mListView);
                         tvSubject.setText("");
                         currId = null;
+                        tvClassNames.setText("");
+                        classIdsStr = classNmsStr = null;
                         tvGrade.setText(datas.get(arg1).getGradeName());
                         gradeId = datas.get(arg1).getGradeId();
                         new LoadClassThread(mDao, mHandler, gradeId).start();

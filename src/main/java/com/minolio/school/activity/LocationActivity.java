@@ -184,6 +184,9 @@ public class LocationActivity extends BaseMapActivity {
 	}
 	
 	private void launchNavi(boolean real){
+		// There is no target until the child's position has been shown.
+		if (bdPoint == null)
+			return;
 		GeoPoint sourcePoint = SSGUtils.bd2Gcj(bdPoint.getLongitudeE6()/1e6, bdPoint.getLatitudeE6()/1e6);
 		BaiduNaviManager.getInstance().launchNavigator(this, 
 				locLat, locLng, "我的位置", 

@@ -192,6 +192,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     	if (mUserPop != null && mUserPop.isShowing()) {
     		mUserPop.dismiss();firstCursor.close();
     	}else {
+    		if (firstCursor != null) {
+    			firstCursor.close();
+    		}
     		firstCursor = getContentResolver().query(LoginUserProvider.CONTENT_URI, PROJECTION, null, null, null);
     		if (firstCursor == null || firstCursor.getCount()==0) {
     			if (firstCursor != null) {
@@ -280,7 +283,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						b = false;
 					}
 				}
-				updateUserDB(params[0], params[1], params[2]);
+				if (b)
+					updateUserDB(params[0], params[1], params[2]);
 			}
 			return b;
 		}

@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, T
 				mPrefs.edit().putString("prefs_sim", num1).commit();
 				etNum2.setText(num1);
 				// No delivery intent is passed, so only the send result is reported.
-				smsManager.sendTextMessage(num1, null, "IP#203.0.113.10:5566", sentIntent, null);
+				smsManager.sendTextMessage(num1, null, "IP#" + etServer.getText().toString(), sentIntent, null);
 			}
 			break;
 		case R.id.btn_reg:

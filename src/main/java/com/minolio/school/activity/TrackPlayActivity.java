@@ -522,8 +522,8 @@ public class TrackPlayActivity extends BaseMapActivity implements View.OnClickLi
 		 */
 		private int playIndex = 0;
 
-		private boolean isLoop = true;
-		private boolean isWait = false;
+		private volatile boolean isLoop = true;
+		private volatile boolean isWait = false;
 		private int totalSize;
 
 		public PlayThread(int _size) {
@@ -547,7 +547,8 @@ public class TrackPlayActivity extends BaseMapActivity implements View.OnClickLi
 					// effect only after that sleep. wait must hold this thread's own monitor.
 					if (isWait) { // 暂停
 						synchronized (this) {
-							wait();
+							if (isWait)
+								wait();
 						}
 					}
 					Message msg = mHandler.obtainMessage(1);
@@ -579,13 +580,13 @@ public class TrackPlayActivity extends BaseMapActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(List<TrackBean> result) {
 			mLoadingDialog.dismiss();
-			mTrackList = result;
-			// On a null or empty result only a toast is shown. The old map drawing stays, and the
-			// list was already emptied by btn_play.
-			if (mTrackList == null || mTrackList.size() < 1) {
+			// On a null or empty result only a toast is shown. The old map drawing and the points
+			// its markers show stay, and the list was already emptied by btn_play.
+			if (result == null || result.size() < 1) {
 				centerToast(R.string.track_null);
 				return;
 			}
+			mTrackList = result;
 			mAdapter.addData(mTrackList);
 			mAdapter.notifyDataSetChanged();
 			btnControl.setVisibility(View.VISIBLE);

@@ -515,8 +515,8 @@ SlidingDrawer.OnDrawerCloseListener, CompoundButton.OnCheckedChangeListener{
 		
 		private int playIndex = 0;
 		private int totalSize;
-		private boolean isLoop = true;
-		private boolean isWait = false;
+		private volatile boolean isLoop = true;
+		private volatile boolean isWait = false;
 		
 		public PlayThread(int _size) {
 			this.totalSize = _size;
@@ -548,7 +548,7 @@ SlidingDrawer.OnDrawerCloseListener, CompoundButton.OnCheckedChangeListener{
 					// monitor, which is why resume and stop notify inside synchronized (mThread).
 					if(isWait){
 						synchronized (this) {
-							wait();
+							if(isWait) wait();
 						}
 					}
 					

@@ -53,10 +53,16 @@ public class FixupWorkTest extends AppTestBase {
 		NumberPicker year = d.findViewById(R.id.np_year);
 		year.setValue(year.getValue() + 1);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(open(a.findViewById(R.id.layout3))).clickOnItem(0); // 一年级
 		ListView lv = (ListView) a.findViewById(R.id.listview);
+		// a class of another grade is dropped when the grade changes
+		shadowOf(open(a.findViewById(R.id.layout3))).clickOnItem(1); // 二年级
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		shadowOf(open(a.findViewById(R.id.layout3))).clickOnItem(0); // 一年级
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		shadowOf(open(a.findViewById(R.id.layout4))).clickOnItem(1); // 数学
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.send));
+		assertEquals(a.getString(R.string.input_class), ShadowToast.getTextOfLatestToast());
 		View row = lv.getAdapter().getView(0, null, lv);
 		lv.performItemClick(row, 0, 0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_p).getVisibility());

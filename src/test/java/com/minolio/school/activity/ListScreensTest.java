@@ -77,6 +77,10 @@ public class ListScreensTest extends AppTestBase {
 		ListView c = ptr(start(ClockListActivity.class, "_id", "10003"));
 		waitFor(() -> c.getAdapter().getCount() == 2);
 		assertEquals("到校|时间: 2025/11/20 07:55:45", row(c, 1));
+		// an unknown student: the loading dialog goes and the screen stays open
+		ClockListActivity none = start(ClockListActivity.class, "_id", "99999");
+		waitFor(() -> !none.mLoadingDialog.isShowing());
+		assertFalse(none.isFinishing());
 	}
 
 	@Test

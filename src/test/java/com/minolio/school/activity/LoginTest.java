@@ -149,6 +149,8 @@ public class LoginTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertTrue(new File(install[0].getData().getPath()).length() > 0);
+		// a sticky restart brings no intent
+		Robolectric.buildService(VerifyService.class).create().get().onStartCommand(null, 0, 2);
 	}
 
 	@Test
@@ -166,6 +168,9 @@ public class LoginTest extends AppTestBase {
 		assertEquals("13800010001", sms.getDestinationAddress());
 		assertEquals("IP#203.0.113.10:5566", sms.getText());
 		assertEquals("13800010001", text(a, R.id.et_num2));
+		view(a, R.id.et_server).setText("school.example:5567");
+		a.findViewById(R.id.btn_bind).performClick();
+		assertEquals("IP#school.example:5567", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		a.findViewById(R.id.btn_reg).performClick();
 		assertEquals("请填写注册姓名.", ShadowToast.getTextOfLatestToast());
 		view(a, R.id.et_regname).setText("张小明");

@@ -129,5 +129,12 @@ public class MapScreensTest extends AppTestBase {
 		assertEquals("姓名: 王小刚", pop(t, R.id.text1));
 		assertEquals("类型 : 基站定位", pop(t, R.id.text4));
 		assertEquals(bd(30.2866f, 120.15f), centre(t));
+
+		// an unknown student has no position, so there is nowhere to navigate to
+		LocationActivity none = Robolectric.buildActivity(LocationActivity.class, i.putExtra("_id", "99999")).setup().get();
+		waitFor(() -> !none.mLoadingDialog.isShowing());
+		none.onOptionsItemSelected(new RoboMenuItem(R.id.navi));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 }

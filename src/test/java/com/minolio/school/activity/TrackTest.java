@@ -93,6 +93,16 @@ public class TrackTest extends AppTestBase {
 				((MapView) a[2].findViewById(R.id.mMapView)).getMapCenter());
 		assertEquals(1, listPos(a[2]));
 		waitFor(() -> !thread(a[1]).isAlive());
+		// a search with no points keeps the drawn markers tappable
+		TrackBean shown = point(a[1], 0);
+		((TextView) a[1].findViewById(R.id.tv_start_time)).setText("2000/01/01 00:00:00");
+		((TextView) a[1].findViewById(R.id.tv_end_time)).setText("2000/01/02 00:00:00");
+		a[1].findViewById(R.id.btn_play).performClick();
+		waitFor(() -> a[1].getString(R.string.track_null).equals(ShadowToast.getTextOfLatestToast()));
+		MapScreensTest.popup(a[1]).performClick();
+		((ItemizedOverlay<?>) ReflectionHelpers.getField(a[1], "mTrackOverlay"))
+				.onTap(SSGUtils.wgs2Bd(shown.getLng(), shown.getLat()), (MapView) a[1].findViewById(R.id.mMapView));
+		assertNotNull(MapScreensTest.popup(a[1]));
 		waitFor(() -> thread(a[0]).getState() == Thread.State.WAITING);
 		assertTrue(label(a[0]).startsWith("1/6"));
 		assertTrue(label(a[1]).startsWith("1/6"));

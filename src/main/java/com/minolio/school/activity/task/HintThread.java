@@ -29,7 +29,7 @@ public class HintThread {
 		try {
 			synchronized (locked) {
 				
-				mTimer.wait();
+				locked.wait();
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -38,7 +38,7 @@ public class HintThread {
 	public void resume(){
 		synchronized (locked) {
 			
-			mTimer.notify();
+			locked.notify();
 		}
 	}
 	public void destory(){

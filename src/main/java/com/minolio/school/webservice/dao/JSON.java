@@ -557,7 +557,7 @@ public class JSON {
 		    }catch(NumberFormatException e){
 			     hdCount = 0;
 				}
-		    hintMsgBean.setFdCount(hdCount);
+		    hintMsgBean.setHdCount(hdCount);
 		    try{
 			    fdCount = Integer.parseInt(object.getString("FDCount"));
 		    }catch(NumberFormatException e){

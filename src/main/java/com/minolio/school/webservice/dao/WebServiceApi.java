@@ -135,7 +135,7 @@ public class WebServiceApi {
     public Object getStudyList() throws Exception {
         Object envelop = new Object();
         SoapObject rpc = new SoapObject("http://ws.school.example/",
-                "AppSlideList");
+                "AppRecSiteList");
 
         // 用SoapSerializationEnvelope 序列化
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(

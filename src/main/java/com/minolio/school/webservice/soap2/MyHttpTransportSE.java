@@ -74,6 +74,8 @@ public class MyHttpTransportSE extends Transport {
             } catch (Exception ex) {
                 if (mHandler != null)
                     Message.obtain(mHandler, 101).sendToTarget();
+                // An error status still carries the server's answer (a SOAP fault).
+                is = connection.getErrorStream();
             }
             length = connection.getContentLength();
         } catch (Exception ex) {

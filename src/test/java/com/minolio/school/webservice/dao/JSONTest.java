@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 
 import com.minolio.school.AppTestBase;
 import com.minolio.school.webservice.pojo.AlarmBean;
+import com.minolio.school.webservice.pojo.HintMsgBean;
 import com.minolio.school.webservice.pojo.StudentBean;
 import com.minolio.school.webservice.pojo.TrackBean;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONException;
@@ -51,6 +53,24 @@ public class JSONTest extends AppTestBase {
 				fail(text);
 			} catch (JSONException expected) {
 			}
+		}
+	}
+
+	@Test
+	public void hintCountsKeepTheirOwnFields() throws Exception {
+		HintMsgBean h = JSON.getHintMsg("{\"GGCount\":\"1\",\"FJCount\":\"2\",\"HDCount\":\"3\",\"FDCount\":\"4\","
+				+ "\"ZLCount\":\"5\",\"XXCount\":\"6\",\"ECCount\":\"7\",\"BJCount\":\"8\"}");
+		assertEquals(3, h.getHdCount());
+		assertEquals(4, h.getFdCount());
+	}
+
+	@Test
+	public void serverFaultIsRaised() throws Exception {
+		try {
+			new WebServiceApi(null).getStudentInfo(null, "10001");
+			fail();
+		} catch (IOException e) {
+			assertEquals("Invalid MySoapHeader", e.getMessage());
 		}
 	}
 }

@@ -63,7 +63,9 @@ public class VerifyService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		startDownload(intent.getStringExtra("_url"), R.layout.activity_main);
+		// A sticky restart passes no intent, and so no download.
+		if (intent != null)
+			startDownload(intent.getStringExtra("_url"), R.layout.activity_main);
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -86,7 +88,7 @@ public class VerifyService extends Service {
 			// 设置通知栏显示内容
 			PendingIntent contentIntent = PendingIntent.getActivity(this, nId,
 					new Intent(this, MainActivity.class),
-					PendingIntent.FLAG_NO_CREATE);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("平安家校通").setContentText("0%").setContentIntent(contentIntent).build();
 			// 发出通知
 			notificationManager.notify(nId, notification);
