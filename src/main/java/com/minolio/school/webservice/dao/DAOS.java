@@ -84,10 +84,10 @@ public class DAOS {
 	}
 
 	// 学生详情
-	public StudentBean getStudentInfo(String stuId) {
+	public StudentBean getStudentInfo(String uid) {
 		StudentBean bean = null;
 		try {
-			Object s = api.getStudentInfo(mHeader, stuId);
+			Object s = api.getStudentInfo(mHeader, uid);
 			String g = s.toString();
 			bean = JSON.getStudentInfo(g);
 		} catch (Exception e) {
@@ -121,11 +121,11 @@ public class DAOS {
 
 	// 文章
 	public List<NoticeBean> getNoticeList(String type, String page,
-			String perPage) {
+			String key) {
 		List<NoticeBean> list = null;
 		try {
 			Object s = api.getNoticeList(mHeader, type, page,
-					perPage);
+					key);
 			String g = s.toString();
 			list = JSON.getNoticeList(g);
 		} catch (Exception e) {
@@ -134,10 +134,10 @@ public class DAOS {
 	}
 
 	// 异常提醒
-	public List<AlarmBean> getAlarmList(String cardId, String page, String perPage) {
+	public List<AlarmBean> getAlarmList(String cardId, String page, String key) {
 		List<AlarmBean> list = null;
 		try {
-			Object s = api.getAlarmList(mHeader, cardId, page, perPage);
+			Object s = api.getAlarmList(mHeader, cardId, page, key);
 			String g = s.toString();
 			list = JSON.getAlarmList(g);
 		} catch (Exception e) {
@@ -146,10 +146,10 @@ public class DAOS {
 	}
 
 	// 考勤列表
-	public List<ClockBean> getClockList(String cardId, String page, String perPage) {
+	public List<ClockBean> getClockList(String cardId, String page, String key) {
 		List<ClockBean> list = null;
 		try {
-			Object s = api.getClockList(mHeader, cardId, page, perPage);
+			Object s = api.getClockList(mHeader, cardId, page, key);
 			String g = s.toString();
 			list = JSON.getClockList(g);
 		} catch (Exception e) {
@@ -159,11 +159,11 @@ public class DAOS {
 
 	// 作业列表
 	public List<HomeWorkBean> getHomeWorkList(String classId, String page,
-			String perPage) {
+			String key) {
 		List<HomeWorkBean> list = null;
 		try {
 			Object s = api.getHomeWorkList(mHeader, classId,
-					page, perPage);
+					page, key);
 			String g = s.toString();
 			list = JSON.getHomeWorkList(g);
 		} catch (Exception e) {
@@ -184,10 +184,10 @@ public class DAOS {
 	}
 
 	// 定位
-	public StudentBean getStudentLoc(String cardId) {
+	public StudentBean getStudentLoc(String uid) {
 		StudentBean bean = null;
 		try {
-			Object s = api.getStudentLoc(mHeader, cardId);
+			Object s = api.getStudentLoc(mHeader, uid);
 			String g = s.toString();
 			bean = JSON.getStudentLoc(g);
 		} catch (Exception e) {
@@ -211,11 +211,11 @@ public class DAOS {
 
 	// 考试列表
 	public List<ExamBean> getExamList(String classId, String page,
-			String perPage) {
+			String key) {
 		List<ExamBean> list = null;
 		try {
 			Object s = api.getExamList(mHeader, classId, page,
-					perPage);
+					key);
 			String g = s.toString();
 			list = JSON.getExamList(g);
 		} catch (Exception e) {
@@ -224,10 +224,10 @@ public class DAOS {
 	}
 
 	// 成绩列表
-	public List<ScoreBean> getScoreList(String cardId, String examId) {
+	public List<ScoreBean> getScoreList(String examId, String uid) {
 		List<ScoreBean> list = null;
 		try {
-			Object s = api.getScoreList(mHeader, cardId, examId);
+			Object s = api.getScoreList(mHeader, examId, uid);
 			String g = s.toString();
 			list = JSON.getScoreList(g);
 		} catch (Exception e) {
@@ -236,12 +236,12 @@ public class DAOS {
 	}
 
 	// 信息
-	public List<MessageBean> getMessageList(String page, String perPage,
-			boolean whether) {
+	public List<MessageBean> getMessageList(String type, String time,
+			boolean isNew) {
 		List<MessageBean> list = null;
 		try {
-			Object s = api.getMessageList(mHeader, page, perPage,
-					whether);
+			Object s = api.getMessageList(mHeader, type, time,
+					isNew);
 			String g = s.toString();
 			list = JSON.getMessageList(g);
 		} catch (Exception e) {
@@ -332,10 +332,10 @@ public class DAOS {
 		return bean;
 	}
 
-	public Boolean deleteMessage(String EccardId, String MsgId) {
+	public Boolean deleteMessage(String msgId, String type) {
 		Boolean res = false;
 		try {
-			Object s = api.deleteMessage(mHeader, EccardId, MsgId);
+			Object s = api.deleteMessage(mHeader, msgId, type);
 			String g = s.toString();
 			res = "true".equals(g);
 		} catch (Exception e) {
@@ -343,10 +343,10 @@ public class DAOS {
 		return res;
 	}
 
-	public List<TeacherBean> getTeacherList(String GradeId) {
+	public List<TeacherBean> getTeacherList(String classId) {
 		List<TeacherBean> list = null;
 		try {
-			Object s = api.getTeacherList(mHeader, GradeId);
+			Object s = api.getTeacherList(mHeader, classId);
 			String g = s.toString();
 			list = JSON.getTeacherList(g);
 		} catch (Exception e) {
@@ -354,10 +354,10 @@ public class DAOS {
 		return list;
 	}
 
-	public Boolean sendMessage(String GradeId, String ClassId, String Content) {
+	public Boolean sendMessage(String groupId, String toId, String content) {
 		Boolean res = false;
 		try {
-			Object s = api.sendMessage(mHeader, GradeId, ClassId, Content);
+			Object s = api.sendMessage(mHeader, groupId, toId, content);
 			String g = s.toString();
 			res = "true".equals(g);
 		} catch (Exception e) {
@@ -365,12 +365,12 @@ public class DAOS {
 		return res;
 	}
 
-	public Boolean fixupWork(String gId, String cIds, String cuId,
-			String desc, String content, String sdate, String edate, String hwId) {
+	public Boolean fixupWork(String gradeId, String classIds, String currId,
+			String startTime, String endTime, String title, String content, String uid) {
 		Boolean res = false;
 		try {
-			Object s = api.fixupWork(mHeader, gId, cIds, cuId, desc,
-					content, sdate, edate, hwId);
+			Object s = api.fixupWork(mHeader, gradeId, classIds, currId, startTime,
+					endTime, title, content, uid);
 			String g = s.toString();
 			res = "true".equals(g);
 		} catch (Exception e) {
