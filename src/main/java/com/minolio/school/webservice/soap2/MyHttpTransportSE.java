@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.minolio.school.BaseActivity;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -56,7 +58,7 @@ public class MyHttpTransportSE extends Transport {
         } catch (Exception ex) {
             connection.disconnect();
             if (mHandler != null)
-                Message.obtain(mHandler, 100).sendToTarget();
+                Message.obtain(mHandler, BaseActivity.REQUEST_TIMEOUT).sendToTarget();
             return;
         }
         // 发送数据
@@ -73,7 +75,7 @@ public class MyHttpTransportSE extends Transport {
                 is = connection.openInputStream();
             } catch (Exception ex) {
                 if (mHandler != null)
-                    Message.obtain(mHandler, 101).sendToTarget();
+                    Message.obtain(mHandler, BaseActivity.READ_TIMEOUT).sendToTarget();
                 // An error status still carries the server's answer (a SOAP fault).
                 is = connection.getErrorStream();
             }

@@ -10,14 +10,14 @@ public interface MyServiceConnection {
 
     void disconnect() throws IOException;
 
-    void setRequestProperty(String paramString1, String paramString2)
+    void setRequestProperty(String key, String value)
             throws IOException;
 
-    void setRequestMethod(String paramString) throws IOException;
+    void setRequestMethod(String requestMethod) throws IOException;
 
-    void setConnectTimeOut(int paramInt);
+    void setConnectTimeOut(int timeout);
 
-    void setReadTimeOut(int paramInt);
+    void setReadTimeOut(int timeout);
 
     InputStream openInputStream() throws IOException;
 
