@@ -5,9 +5,7 @@ import android.os.Handler;
 import com.minolio.school.webservice.soap2.MyAndroidHttpTransport;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -23,12 +21,9 @@ public class WebServiceApi {
 
     private Object initEnvelope(Element[] header, String methodName,
                                 HashMap<String, Object> properties) throws Exception {
-        Object envelop = new Object();
         SoapObject rpc = new SoapObject("http://ws.school.example/", methodName);
         if (properties != null && !properties.isEmpty()) {
-            Set<Map.Entry<String, Object>> set = properties.entrySet();
-            for (Iterator<Map.Entry<String, Object>> it = set.iterator(); it.hasNext(); ) {
-                Map.Entry<String, Object> entry = it.next();
+            for (Map.Entry<String, Object> entry : properties.entrySet()) {
                 rpc.addProperty(entry.getKey(), entry.getValue());
 
             }
@@ -51,8 +46,7 @@ public class WebServiceApi {
 
         // 获取返回的数据
 
-        envelop = soapEnvelope.getResponse();
-        return envelop;
+        return soapEnvelope.getResponse();
     }
 
     public Object Verification(Element[] header) throws Exception {
@@ -73,7 +67,6 @@ public class WebServiceApi {
 
 
     public Object getSlideList() throws Exception {
-        Object envelop = new Object();
         SoapObject rpc = new SoapObject("http://ws.school.example/",
                 "AppSlideList");
 
@@ -92,8 +85,7 @@ public class WebServiceApi {
 
         // 获取返回的数据
 
-        envelop = soapEnvelope.getResponse();
-        return envelop;
+        return soapEnvelope.getResponse();
     }
 
     public Object getNoticeList(Element[] header, String type, String page,
@@ -133,7 +125,6 @@ public class WebServiceApi {
     }
 
     public Object getStudyList() throws Exception {
-        Object envelop = new Object();
         SoapObject rpc = new SoapObject("http://ws.school.example/",
                 "AppRecSiteList");
 
@@ -151,8 +142,7 @@ public class WebServiceApi {
                 soapEnvelope);
         // 获取返回的数据
 
-        envelop = soapEnvelope.getResponse();
-        return envelop;
+        return soapEnvelope.getResponse();
     }
 
     public Object getStudentLoc(Element[] header, String uid) throws Exception {
