@@ -94,9 +94,6 @@ public class ImageGetter {
     }
 
     public Html.ImageGetter create(final String htmlContent, final TextView textView) {
-        final String finalHtmlContent = htmlContent;
-        final TextView finalTextView = textView;
-
         return new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String sourceUrl) {
@@ -111,7 +108,7 @@ public class ImageGetter {
 
                 cache.remove(sourceUrl);
 
-                ImageGetterTaskData taskData = ImageGetterTaskData.create(sourceUrl, finalHtmlContent, finalTextView);
+                ImageGetterTaskData taskData = ImageGetterTaskData.create(sourceUrl, htmlContent, textView);
                 ImageGetterTask task = ImageGetterTask.create(resources, taskListener, taskData);
 
                 task.execute();

@@ -81,8 +81,7 @@ public class AlarmInfoActivity extends BaseMapActivity {
 		if (mBean == null || mBean.getLat() == 0 || mBean.getLng() == 0) {
 			return;
 		}
-		text1.setText(new StringBuilder(String.valueOf(mBean.getName())).append("(")
-				.append(mBean.getType()).append(")").toString());
+		text1.setText(mBean.getName() + "(" + mBean.getType() + ")");
 		// These show the converted Baidu coordinates, not the raw values from the bean.
 		text2.setText("经度: " + mPoint.getLongitudeE6() / 1e6);
 		text3.setText("纬度: " + mPoint.getLatitudeE6() / 1e6);

@@ -70,7 +70,7 @@ public class ExamListActivity extends BaseActivity implements AdapterView.OnItem
 			uId = getIntent().getStringExtra("_id");
 			tvName.setText(getIntent().getStringExtra("_name"));
 			// 请求数据
-			new LoadStudentInfoTask().execute(new String[]{uId});
+			new LoadStudentInfoTask().execute(uId);
 		}
 		
 		adapter = new ExamListAdapter(this, null);

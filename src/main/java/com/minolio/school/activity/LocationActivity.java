@@ -212,8 +212,7 @@ public class LocationActivity extends BaseMapActivity {
 
 		@Override
 		protected StudentBean doInBackground(Void... params) {
-			StudentBean loc = mDao.getStudentLoc(uid);
-			return loc;
+			return mDao.getStudentLoc(uid);
 		}
 
 		@Override

@@ -350,7 +350,7 @@ public class TrackPlayActivity extends BaseMapActivity implements View.OnClickLi
 						public void onClick(DialogInterface dialog, int index) {
 							// Item 0 of loc_types selects GPS only. Any other item clears the
 							// flag, which is then passed to getTrackList.
-							isGps = index == 0 ? true : false;
+							isGps = index == 0;
 							tvOnlyGps.setText(isGps ? R.string.yes : R.string.no);
 						}
 					}).create().show();
@@ -435,8 +435,7 @@ public class TrackPlayActivity extends BaseMapActivity implements View.OnClickLi
 		mTrackOverlay.addItem(item);
 
 		// The label is 1-based, for example "3/10 : " plus the point time.
-		text1.setText(new StringBuilder().append(mTrackIndex + 1).append("/").append(mTrackList.size()).append(" : ")
-				.append(bean.getTime()).toString());
+		text1.setText((mTrackIndex + 1) + "/" + mTrackList.size() + " : " + bean.getTime());
 		mPopOverlay.showPopup(SSGUtils.getBitmapFromView(popView), point, 30);
 		mMapController.animateTo(point);
 
@@ -614,8 +613,7 @@ public class TrackPlayActivity extends BaseMapActivity implements View.OnClickLi
 		 */
 		@Override
 		protected boolean onTap(int index) {
-			text1.setText(new StringBuilder().append(index + 1).append("/").append(mTrackList.size()).append(" : ")
-					.append(mTrackList.get(index).getTime()).toString());
+			text1.setText((index + 1) + "/" + mTrackList.size() + " : " + mTrackList.get(index).getTime());
 			GeoPoint point = SSGUtils.wgs2Bd(mTrackList.get(index).getLng(), mTrackList.get(index).getLat());
 			mPopOverlay.showPopup(SSGUtils.getBitmapFromView(popView), point, 40);
 			return false;

@@ -379,7 +379,7 @@ SlidingDrawer.OnDrawerCloseListener, CompoundButton.OnCheckedChangeListener{
 					isGps = (which == 0);
 					tvOnlyGps.setText(isGps ? R.string.yes : R.string.no);
 				}
-			}).create().show();;
+			}).create().show();
 			
 			
 			break;

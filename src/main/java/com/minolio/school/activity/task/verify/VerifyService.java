@@ -55,7 +55,7 @@ public class VerifyService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		mHandler = new MyHandler(Looper.myLooper(), this);
 	}
@@ -72,7 +72,7 @@ public class VerifyService extends Service {
 
 	public void startDownload(String url, int nId) {
 
-		if (!download.containsKey(Integer.valueOf(nId))) {
+		if (!download.containsKey(nId)) {
 
 			// 设置状态栏中的消息提示
 			notification = new Notification();
@@ -93,7 +93,7 @@ public class VerifyService extends Service {
 			// 发出通知
 			notificationManager.notify(nId, notification);
 
-			download.put(Integer.valueOf(nId), Integer.valueOf(0));
+			download.put(nId, 0);
 			DownloadThread thead = new DownloadThread(url, nId);
 			thead.start();
 		}
