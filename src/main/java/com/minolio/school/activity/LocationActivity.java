@@ -187,10 +187,10 @@ public class LocationActivity extends BaseMapActivity {
 		// There is no target until the child's position has been shown.
 		if (bdPoint == null)
 			return;
-		GeoPoint sourcePoint = SSGUtils.bd2Gcj(bdPoint.getLongitudeE6()/1e6, bdPoint.getLatitudeE6()/1e6);
+		GeoPoint targetPoint = SSGUtils.bd2Gcj(bdPoint.getLongitudeE6()/1e6, bdPoint.getLatitudeE6()/1e6);
 		BaiduNaviManager.getInstance().launchNavigator(this, 
 				locLat, locLng, "我的位置", 
-				sourcePoint.getLatitudeE6() / 1e6, sourcePoint.getLongitudeE6() / 1e6, "目标位置", 
+				targetPoint.getLatitudeE6() / 1e6, targetPoint.getLongitudeE6() / 1e6, "目标位置", 
 				4, //算路方式
 	            real, //真实导航
 	            1, //在离线策略

@@ -266,27 +266,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			boolean b = mDao.login(params[0], params[1], params[2], params[3]);
-			if (b) {
+			boolean success = mDao.login(params[0], params[1], params[2], params[3]);
+			if (success) {
 				if ("1".equals(params[2])) {
 					StudentBean stu = mDao.getStudentInfo(params[0]);
 					if (stu != null) {
 						setStudent(stu);
 					}else {
-						b = false;
+						success = false;
 					}
 				}else if ("5".equals(params[2])) {
 					TeacherBean tea = mDao.getTeacherInfo(params[0]);
 					if (tea != null) {
 						setTeacher(tea);
 					}else {
-						b = false;
+						success = false;
 					}
 				}
-				if (b)
+				if (success)
 					updateUserDB(params[0], params[1], params[2]);
 			}
-			return b;
+			return success;
 		}
 
 		@Override

@@ -51,9 +51,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, T
 	protected void setup() {
 		etServer.setText("203.0.113.10:5566");
 		
-		String mSim = mPrefs.getString("prefs_sim", null);
-		etNum1.setText(mSim);
-		etNum2.setText(mSim);
+		String sim = mPrefs.getString("prefs_sim", null);
+		etNum1.setText(sim);
+		etNum2.setText(sim);
 		
 		// Registered here and unregistered in onDestroy. Both buttons share one sentIntent, so the
 		// receiver cannot tell which message a result belongs to.

@@ -555,15 +555,15 @@ SlidingDrawer.OnDrawerCloseListener, CompoundButton.OnCheckedChangeListener{
 					Message msg = mHandler.obtainMessage(1);
 					msg.arg1 = playIndex;
 					mHandler.sendMessage(msg);
-					TrackBean be = mTrackList.get(playIndex);
+					TrackBean bean = mTrackList.get(playIndex);
 					// The map and its markers are BD-09, so the centre is the point's BD-09 position.
-					final GeoPoint ge = SSGUtils.wgs2Bd(be.getLng(), be.getLat());
+					final GeoPoint center = SSGUtils.wgs2Bd(bean.getLng(), bean.getLat());
 					
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							 mMapController.setCenter(ge);
+							 mMapController.setCenter(center);
 						}
 					});
 					
