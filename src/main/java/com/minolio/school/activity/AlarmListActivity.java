@@ -13,6 +13,7 @@ import com.minolio.school.BaseActivity;
 import com.minolio.school.R;
 import com.minolio.school.activity.adapter.AlarmListAdapter;
 import com.minolio.school.webservice.pojo.AlarmBean;
+import com.minolio.school.webservice.WebServiceConfig;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class AlarmListActivity extends BaseActivity implements
 				updateFooterView(false);
 				// Only a full page of 10 shows the footer again. A shorter page is taken to be the
 				// last one.
-				if (result.size() == 10)
+				if (result.size() == WebServiceConfig.PAGE_SIZE)
 					mListView.addFooterView(mFooterView);
 				if (isRefresh) {
 					// A refresh replaces the items, while a footer load appends to them.

@@ -13,6 +13,7 @@ import com.minolio.school.R;
 import com.minolio.school.activity.adapter.ClockListAdapter;
 import com.minolio.school.webservice.pojo.ClockBean;
 import com.minolio.school.webservice.pojo.StudentBean;
+import com.minolio.school.webservice.WebServiceConfig;
 
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class ClockListActivity extends BaseActivity implements
 				updateFooterView(false);
 				// Only a full page of 10 shows the footer again. A shorter page is taken to be the
 				// last one.
-				if (result.size() == 10)
+				if (result.size() == WebServiceConfig.PAGE_SIZE)
 					mListView.addFooterView(mFooterView);
 				if (isRefresh) {
 					adapter.cleanData();

@@ -15,6 +15,7 @@ import com.minolio.school.R;
 import com.minolio.school.activity.adapter.ExamListAdapter;
 import com.minolio.school.webservice.pojo.ExamBean;
 import com.minolio.school.webservice.pojo.StudentBean;
+import com.minolio.school.webservice.WebServiceConfig;
 
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class ExamListActivity extends BaseActivity implements AdapterView.OnItem
 				
 				// A full page of 10 may have more after it, so the footer is shown again; a
 				// shorter page ends paging.
-				if(result.size() == 10) {		//	完整10条数据
+				if(result.size() == WebServiceConfig.PAGE_SIZE) {		//	完整10条数据
 					mListView.addFooterView(mFooterView);
 				}
 				

@@ -13,6 +13,7 @@ import com.minolio.school.BaseActivity;
 import com.minolio.school.R;
 import com.minolio.school.activity.adapter.HomeListAdapter;
 import com.minolio.school.webservice.pojo.HomeWorkBean;
+import com.minolio.school.webservice.WebServiceConfig;
 
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class HomeListActivity extends BaseActivity implements AdapterView.OnItem
                 mListView.removeFooterView(mFooterView);
                 updateFooterView(false);
                 // a full page means more may follow
-                if (result.size() == 10) {
+                if (result.size() == WebServiceConfig.PAGE_SIZE) {
                     mListView.addFooterView(mFooterView);
                 }
                 // Old rows are cleared only once data arrives, so a refresh that returns nothing

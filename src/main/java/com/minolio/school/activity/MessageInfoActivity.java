@@ -114,11 +114,11 @@ public class MessageInfoActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				setResult(99);
+				setResult(SUCCESS_CODE);
 				longToast("信件删除成功.");
 				finish();
 			} else {
-				setResult(99);
+				setResult(SUCCESS_CODE);
 				finish();
 				longToast("信件删除失败.");
 			}

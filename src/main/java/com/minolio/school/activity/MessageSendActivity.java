@@ -84,7 +84,7 @@ public class MessageSendActivity extends BaseActivity implements
 			} else {
 				Intent i = new Intent(this, StuManagerActivity.class);
 				i.putExtra("_box", "message");
-				startActivityForResult(i, 101);
+				startActivityForResult(i, REQUEST_CODE);
 			}
 			break;
 		case R.id.btn_send:
@@ -103,7 +103,7 @@ public class MessageSendActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 99) {
+		if (resultCode == SUCCESS_CODE) {
 			toId = data.getStringExtra("_id");
 			toName = data.getStringExtra("_name");
 			btnTo.setText(toName);
@@ -170,7 +170,7 @@ public class MessageSendActivity extends BaseActivity implements
 					MessageInfoActivity.getInstance().finish();
 				}
 				longToast("您成功向 [" + toName + " ] 发送了信件.");
-				setResult(99);
+				setResult(SUCCESS_CODE);
 				finish();
 			} else {
 				longToast("短信发送失败, 请稍后再试..");

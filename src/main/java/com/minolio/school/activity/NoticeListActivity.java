@@ -13,6 +13,7 @@ import com.minolio.school.BaseActivity;
 import com.minolio.school.R;
 import com.minolio.school.activity.adapter.NoticeListAdapter;
 import com.minolio.school.webservice.pojo.NoticeBean;
+import com.minolio.school.webservice.WebServiceConfig;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class NoticeListActivity extends BaseActivity implements
 			mListView.removeFooterView(mFooterView);
 			updateFooterView(false);
 			// a full page means more items may follow
-			if (result.size() == 10) {
+			if (result.size() == WebServiceConfig.PAGE_SIZE) {
 				mListView.addFooterView(mFooterView);
 			}
 

@@ -171,9 +171,9 @@ public class StuManagerActivity extends BaseActivity implements OnClickListener,
 			Intent data = new Intent();
 			data.putExtra("_id", adapter.getItem(position).getUid());
 			data.putExtra("_name", adapter.getItem(position).getStuName());
-			// The caller receives result code 99 with the student uid in "_id" and the name in
+			// The caller receives result code SUCCESS_CODE with the student uid in "_id" and the name in
 			// "_name".
-			setResult(99, data);
+			setResult(SUCCESS_CODE, data);
 			finish();
 		} else {
 			new AlertDialog.Builder(this)

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.minolio.school.BaseActivity;
 import com.minolio.school.BaseFragment;
 import com.minolio.school.R;
 import com.minolio.school.activity.MessageInfoActivity;
@@ -102,7 +103,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		i.putExtra("_pojo", adapter.getItem(arg2));
 		// The detail screen receives the box index under "_box" and the tapped MessageBean under
 		// "_pojo".
-		startActivityForResult(i, 101);
+		startActivityForResult(i, BaseActivity.REQUEST_CODE);
 	}
 	@Override
 	public void onClick(View v) {
@@ -133,7 +134,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 		case R.id.btn_write:
-			startActivityForResult(new Intent(mActivity,MessageSendActivity.class),101);
+			startActivityForResult(new Intent(mActivity,MessageSendActivity.class),BaseActivity.REQUEST_CODE);
 			break;
 		default:
 			break;
@@ -143,7 +144,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 99 reloads. The request code is not checked, so this covers both the
 		// detail and the send screens.
-		if(resultCode==99){
+		if(resultCode==BaseActivity.SUCCESS_CODE){
 			loadData();
 		}
 	}
